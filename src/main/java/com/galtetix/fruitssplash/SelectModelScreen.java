@@ -1,0 +1,101 @@
+package com.galtetix.fruitssplash;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.galtetix.fruitssplash.entity.CustomButton;
+import com.galtetix.fruitssplash.model.Context;
+import com.galtetix.fruitssplash.util.GameControl;
+import com.galtetix.fruitssplash.util.ScreenControl;
+
+/**
+ * Mode selection screen: back, puzzle or challenge.
+ */
+public class SelectModelScreen extends ScreenControl {
+	private Image background = null;
+	private FruitsSplashGame game = null;
+	private Image titleBg = null;
+	private Image titleText = null;
+	private Image line = null;
+	
+	private CustomButton backButton = null;
+	private CustomButton puzzleButton = null;
+	private CustomButton challengeButton = null;
+	
+	public SelectModelScreen(float w, float h, GameControl ctrl) {
+		super(w, h, ctrl);
+		game = (FruitsSplashGame)ctrl;
+		background = new Image (game.res ().mainScreenBg);
+		background.setBounds (0, 0, stage.getWidth (), stage.getHeight ());
+		stage.addActor (background);
+		createUi ();
+	}
+	
+	private void createUi ()
+	{
+		backButton = new CustomButton (1, game.res ().backButton, 
+				game.res ().backButton, game.res ().backButton, null, null, null);
+		backButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
+		backButton.getRawButton ().addListener (new ClickListener() 
+			{
+				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+					if (Context.soundOn)
+					{
+						game.res ().clickSound.stop ();
+						game.res ().clickSound.play ();
+					}
+					// The click sound plays before leaving the screen, so it is heard during the
+					// change.
+					game.backtoMainMenuScreen ();
+					super.touchUp (event, x, y, pointer, button);
+				};});
+		stage.addActor (backButton.getRawButton ());
+		
+		puzzleButton = new CustomButton (1, game.res ().puzzleButton, 
+				game.res ().puzzleButton, game.res ().puzzleButton, null, null, null);
+		puzzleButton.setPosition ((stage.getWidth () - puzzleButton.getWidth ()) * 0.5f, 
+				stage.getHeight () * 0.55f);
+		puzzleButton.getRawButton ().addListener (new ClickListener() 
+		{
+			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+				if (Context.soundOn)
+				{
+					game.res ().clickSound.stop ();
+					game.res ().clickSound.play ();
+				}
+				// Puzzle mode sets Context.type to 1 before moving to world selection, which may
+				// read it.
+				Context.type = 1;
+				game.gotoWorldSelectScreen ();
+				super.touchUp (event, x, y, pointer, button);
+			};});
+		stage.addActor (puzzleButton.getRawButton ());
+		
+		challengeButton = new CustomButton (1, game.res ().challengeButton, 
+				game.res ().challengeButton, game.res ().challengeButton, null, null, null);
+		challengeButton.setPosition ((stage.getWidth () - challengeButton.getWidth ()) * 0.5f, 
+				stage.getHeight () * 0.22f);
+		challengeButton.getRawButton ().addListener (new ClickListener() 
+		{
+			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+				if (Context.soundOn)
+				{
+					game.res ().clickSound.stop ();
+					game.res ().clickSound.play ();
+				}
+				// Challenge mode goes straight to the main screen with 0 and leaves Context.type
+				// as it is.
+				game.gotoMainScreen (0);
+				super.touchUp (event, x, y, pointer, button);
+			};});
+		stage.addActor (challengeButton.getRawButton ());
+	}
+	
+	/**
+	 * The parent render runs first, then the stage is drawn over it.
+	 */
+	public void render(float delta) {
+		super.render (delta);
+		stage.draw ();
+	}
+}
