@@ -2,12 +2,13 @@ package com.galtetix.fruitssplash;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.galtetix.fruitssplash.util.GameControl;
 
 /*
@@ -65,7 +66,7 @@ public class LoadingScreen implements Screen{
 		this.gameCtrl = gameCtrl;
 		// The stage keeps the given virtual size with aspect kept, so later positions are in these
 		// units, not screen pixels.
-		stage = new Stage (width, height, true);					//建立場景，只設定大小
+		stage = new Stage (new ExtendViewport (width, height));					//建立場景，只設定大小
 		
 		bgTexture = new Texture (Gdx.files.internal (bgImageFileName));		//建立開始畫面的背景圖片
 		bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -100,7 +101,7 @@ public class LoadingScreen implements Screen{
 	}
 	
 	public void render(float delta) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();
 		// All three conditions must hold; bLoading turns false after the first pass, so

@@ -258,7 +258,6 @@ public class MainActivity extends AndroidApplication {
              super.onCreate (savedInstanceState);
              AndroidAppAdapter androidAppAdapter = new AndroidAppAdapter(this);
              AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration ();
-             cfg.useGL20 = false;
              game = new FruitsSplashGame(androidAppAdapter);
              initialize (game, cfg);
              

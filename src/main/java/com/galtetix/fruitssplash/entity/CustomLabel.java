@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -86,7 +86,7 @@ public class CustomLabel extends Actor
 		} else {
 			// Text size is the measured bounds times this actor's scale, e.g. 50 wide at scale 2
 			// reports 100.
-			return text.getTextBounds().width * this.getScaleX();
+			return text.getPrefWidth() * this.getScaleX();
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class CustomLabel extends Actor
 		if(type == TYPE_IMAGE) {
 			return image.getHeight();
 		} else {
-			return text.getTextBounds().height * this.getScaleY();
+			return text.getPrefHeight() * this.getScaleY();
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class CustomLabel extends Actor
 	 * Copies colour, scale and rotation onto the inner actor each frame because it is not in the
 	 * stage tree.
 	 */
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Gdx.gl.glEnable(GL20.GL_BLEND) ;
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		

@@ -2,7 +2,7 @@ package com.galtetix.fruitssplash.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -34,8 +34,8 @@ public class Fruit extends Actor
 	private int state = Fruit.STATE_FROZEN;
 	private int power = POWER_NONE;
 	private Resource res = null;
-	private Animation boomAnimation = null;
-	private Animation frozenBoomAnimation = null;
+	private Animation<TextureRegion> boomAnimation = null;
+	private Animation<TextureRegion> frozenBoomAnimation = null;
 	private float stateTime = 0.0f;
 	private float powerTime = 0.0f;
 	
@@ -78,7 +78,7 @@ public class Fruit extends Actor
 		createAnimation();
 	}
 	
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(state == STATE_CLEAR)
 			return;
 		
@@ -115,7 +115,7 @@ public class Fruit extends Actor
 		
 	}
 	
-	private void drawPower(SpriteBatch batch, float parentAlpha) {
+	private void drawPower(Batch batch, float parentAlpha) {
 		if(isPause == false)
 			powerTime += Gdx.graphics.getDeltaTime() * rotateSpeed;
 		
@@ -138,7 +138,7 @@ public class Fruit extends Actor
 				1.0f, 1.0f, powerTime);
 	}
 	
-	private void drawFriut(SpriteBatch batch, float parentAlpha) {
+	private void drawFriut(Batch batch, float parentAlpha) {
 		if(isSelected) {
 			batch.draw(this.res.fruitSelectArray.get(this.type), 
 					getX(), getY(), 
@@ -161,7 +161,7 @@ public class Fruit extends Actor
 		}
 	}
 	
-	private void drawFriut(SpriteBatch batch, float parentAlpha, float x, float y) {
+	private void drawFriut(Batch batch, float parentAlpha, float x, float y) {
 		if(isSelected) {
 			batch.draw(this.res.fruitSelectArray.get(this.type), 
 					x, y, 
@@ -182,7 +182,7 @@ public class Fruit extends Actor
 		}
 	}
 	
-	private void drawFrozen(SpriteBatch batch, float parentAlpha) {
+	private void drawFrozen(Batch batch, float parentAlpha) {
 		batch.draw(this.res.bingdong, 
 				getX() , getY(), 
 				this.getWidth() * 0.5f, this.getHeight() * 0.5f, 
@@ -190,7 +190,7 @@ public class Fruit extends Actor
 				1.0f, 1.0f, 0.0f);
 	}
 	
-	private void drawFrozenBoom(SpriteBatch batch, float parentAlpha, float x, float y) {
+	private void drawFrozenBoom(Batch batch, float parentAlpha, float x, float y) {
 		if(isPause == false)
 			stateTime += Gdx.graphics.getDeltaTime();
 		
@@ -205,7 +205,7 @@ public class Fruit extends Actor
 		}
 	}
 	
-	private void drawBoom(SpriteBatch batch, float parentAlpha) {
+	private void drawBoom(Batch batch, float parentAlpha) {
 		if(isPause == false)
 			stateTime += Gdx.graphics.getDeltaTime();
 		
@@ -326,7 +326,16 @@ public class Fruit extends Actor
 		return state == STATE_NORMAL || state == STATE_FROZEN || state == STATE_FROZEN_BOOM;
 	}
 	
+	/**
+	 * Moves down toward the destination, faster as the fall goes on, and stops exactly on it.
+	 */
 	public void fall() {
+		float delta = Gdx.graphics.getDeltaTime();
+		times += delta;
+		float y = getY() - direction * (fallSpeed + acceleration * times) * delta;
+		if ((y - dstPosY) * direction < 0)
+			y = dstPosY;
+		setY(y);
 	}
 	
 	public void setFallSpeed(float downSpeed, float downAcceleration) {
@@ -354,12 +363,12 @@ public class Fruit extends Actor
 	
 	private void createAnimation() {
 		// 0.06 s per blast frame; the ice break runs slower at 0.2 s per frame.
-		boomAnimation = new Animation(0.06f, res.baozha);
+		boomAnimation = new Animation<TextureRegion>(0.06f, res.baozha);
 		stateTime = 0.0f;
-		boomAnimation.setPlayMode(Animation.NORMAL);
+		boomAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 		
-		frozenBoomAnimation = new Animation(0.2f, res.bingdongbaopo);
-		frozenBoomAnimation.setPlayMode(Animation.NORMAL);
+		frozenBoomAnimation = new Animation<TextureRegion>(0.2f, res.bingdongbaopo);
+		frozenBoomAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 	}
 	
 	public void setPause(boolean isPause) {

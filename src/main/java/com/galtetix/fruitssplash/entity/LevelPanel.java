@@ -2,8 +2,8 @@ package com.galtetix.fruitssplash.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -60,11 +60,11 @@ public class LevelPanel extends Actor{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Alpha blending is switched on so the button and star textures draw with their
 		// transparent edges.
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// The locked background is drawn under every cell first; level states are drawn on top, so
 		// this order must stay.
@@ -72,7 +72,7 @@ public class LevelPanel extends Actor{
 		drawLevelState(batch, parentAlpha);
 	}
 	
-	private void drawButtonMatrix(SpriteBatch batch, float parentAlpha) {
+	private void drawButtonMatrix(Batch batch, float parentAlpha) {
 		float levelBgWidth = resource.levelBtnLock.getRegionWidth() * 0.9f;
 		float levelBgHeight = resource.levelBtnLock.getRegionHeight() * 0.9f;
 		
@@ -93,7 +93,7 @@ public class LevelPanel extends Actor{
 		}
 	}
 	
-	private void drawLevelState(SpriteBatch batch, float parentAlpha) {
+	private void drawLevelState(Batch batch, float parentAlpha) {
 		for(int i=0; i<BUTTON_ROWS; i++) {
 			for(int j=0; j<BUTTON_COLS; j++) {
 				int index = i * BUTTON_COLS + j;

@@ -3,7 +3,7 @@ package com.galtetix.fruitssplash.entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -77,7 +77,7 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// 按順序繪製panel
 		for(int i=0; i<panelList.size; i++) {
 			// Positions are recomputed every frame from pos, so panels need no other layout.
@@ -225,7 +225,7 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 		return result;
 	}
 	
-	private void drawCircle(SpriteBatch batch, float parentAlpha) {
+	private void drawCircle(Batch batch, float parentAlpha) {
 		// 繪製底圓
 		for(int i=0; i<circleBg.length; i++) {
 			circleBg[i].draw(batch, parentAlpha);
@@ -427,5 +427,14 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
+	}
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 }

@@ -1,6 +1,6 @@
 package com.galtetix.fruitssplash.entity;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -23,7 +23,7 @@ public class ProgressBar extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// setPercent must be called before the first draw, because tmpProgressBarRes is still null
 		// until then.
 		if (percent > 0) {

@@ -1,6 +1,6 @@
 package com.galtetix.fruitssplash.entity;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -18,7 +18,7 @@ public class Score extends Actor{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// scoreRes must be set through setScoreRes before the first draw.
 		TextureRegion scoreRes = this.scoreRes;
 		float x = getX();

@@ -2,8 +2,8 @@ package com.galtetix.fruitssplash.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.galtetix.fruitssplash.model.Resource;
@@ -44,9 +44,9 @@ public class WorldPanel extends Actor {
         this.panelIndex = panelIndex;
     }
 
-    public void draw(SpriteBatch batch, float parentAlpha) {
-        Gdx.gl.glEnable(GL10.GL_BLEND);
-        Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    public void draw(Batch batch, float parentAlpha) {
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Centring is redone each frame because the slider moves the panel's x before every draw.
         title.setX(getX() + (getWidth() - title.getWidth()) * 0.5f);
         levelText.setX(getX() + (getWidth() - levelText.getWidth()) * 0.5f);

@@ -2,7 +2,7 @@ package com.galtetix.fruitssplash.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -58,7 +58,7 @@ public class WorldSelectSlider extends Actor implements GestureDetector.GestureL
         this.isMove = false;
     }
 
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         for (int i = 0; i < panelList.size; i++) {
             // pos is 0 at the first panel and grows more negative moving right, down to
             // -(size-1)*(panelWidth+marginWidth).
@@ -154,7 +154,7 @@ public class WorldSelectSlider extends Actor implements GestureDetector.GestureL
         return p;
     }
 
-    private void drawCircle(SpriteBatch batch, float parentAlpha) {
+    private void drawCircle(Batch batch, float parentAlpha) {
         for (int i = 0; i < circleBg.length; i++) {
             circleBg[i].draw(batch, parentAlpha);
         }
@@ -276,6 +276,15 @@ public class WorldSelectSlider extends Actor implements GestureDetector.GestureL
     @Override
     public boolean zoom(float initialDistance, float distance) {
         return false;
+    }
+
+    @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public void pinchStop() {
     }
 
     private void createPanel(int panelCount, float panelWidth, float panelHeight, Array<Integer> passLevelRecordList) {
