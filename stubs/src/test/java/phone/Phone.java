@@ -1,7 +1,8 @@
 /*
  * Phone stand-in: starts an activity on Robolectric's phone with the stand-in GPU, lets its
- * frames run, touches the screen and tells Robolectric's media player that every clip is a short
- * sound. Run as a test (mvn -q test -Dtest=Phone) it is the game's start: MainActivity runs until
+ * frames run, touches the screen and tells Robolectric's media player that every clip is a
+ * minute-long sound (a short one, looped as the music is, would flood the looper with its events).
+ * Run as a test (mvn -q test -Dtest=Phone) it is the game's start: MainActivity runs until
  * the main menu is up, then the screen shown and the app's log are printed.
  */
 package phone;
@@ -35,7 +36,7 @@ public class Phone {
 
 	/** Starts the activity and shows it, as the launcher does. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> activityClass) {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		return Robolectric.buildActivity(activityClass).setup();
 	}
 

@@ -40,7 +40,7 @@ public class MainScreen extends ScreenControl {
 	private static final float FALL_ACCELERATION = 1500f;
 
 	private FruitsSplashGame game = null;
-	private Fruit[][] board = new Fruit[ROWS][COLS];
+	Fruit[][] board = new Fruit[ROWS][COLS];
 	private Array<Fruit> chain = new Array<Fruit>();
 	private Group fruitGroup = new Group();
 	private Group lineGroup = new Group();
@@ -55,11 +55,11 @@ public class MainScreen extends ScreenControl {
 	private CustomDialog completeDialog = null;
 	private CustomDialog gameoverDialog = null;
 
-	private int score = 0;
-	private int moveStep = 0;
+	int score = 0;
+	int moveStep = 0;
 	private int targetScore = 0;
 	private int fruitTypeCount = 6;
-	private float timeLeft = 0;
+	float timeLeft = 0;
 	private boolean isPause = false;
 	private boolean isEnd = false;
 	private boolean isFalling = false;
