@@ -276,6 +276,7 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 	
 	public void setDisplayIndex(int index) {
 		pos = -1 * (panelWidth + marginWidth) * index;
+		targetPos = pos;
 	}
 	
 	/**
