@@ -170,74 +170,37 @@ public class MainScreen extends ScreenControl {
 		return (stage.getHeight() - game.res().pause.getRegionHeight()) * 0.5f;
 	}
 
-	private CustomButton addDialogButton(CustomDialog dialog, String id, TextureRegion res, float x, float y,
-			ClickListener listener) {
+	/** A button of a dialog that clicks and does its action when released. */
+	private void addDialogButton(CustomDialog dialog, String id, TextureRegion res, float x, float y,
+			final Runnable action) {
 		CustomButton button = new CustomButton(1, res, res, res, null, null, null);
 		button.setPosition(panelX() + x, panelY() + y);
-		button.getRawButton().addListener(listener);
+		button.getRawButton().addListener(new ClickListener() {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				playClick();
+				action.run();
+				super.touchUp(event, x, y, pointer, button);
+			}
+		});
 		dialog.addButton(id, button);
-		return button;
 	}
 
-	private CustomLabel addDialogLabel(CustomDialog dialog, String id, float y) {
+	private void addDialogLabel(CustomDialog dialog, String id, float y) {
 		CustomLabel label = new CustomLabel("", game.res().font, Color.DARK_GRAY, true);
 		label.setScale(1.6f);
 		label.setPosition(panelX(), panelY() + y);
 		dialog.addLabel(id, label);
-		return label;
 	}
 
 	private void createPauseDialog() {
 		pauseDialog = createDialog(game.res().pause);
-		addDialogButton(pauseDialog, "resume", game.res().resume, 145, 250, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				setContinue();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "restart", game.res().restart, 145, 180, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				newRound();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "menu", game.res().mainMenu, 145, 110, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				game.backtoMainMenuScreen();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "musicOn", game.res().musicOn, 80, 15, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				musicControl(false);
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "musicOff", game.res().musicOff, 80, 15, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				musicControl(true);
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "soundOn", game.res().soundOn, 250, 15, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				soundControl(false);
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(pauseDialog, "soundOff", game.res().soundOff, 250, 15, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				soundControl(true);
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
+		addDialogButton(pauseDialog, "resume", game.res().resume, 145, 250, this::setContinue);
+		addDialogButton(pauseDialog, "restart", game.res().restart, 145, 180, this::newRound);
+		addDialogButton(pauseDialog, "menu", game.res().mainMenu, 145, 110, game::backtoMainMenuScreen);
+		addDialogButton(pauseDialog, "musicOn", game.res().musicOn, 80, 15, () -> musicControl(false));
+		addDialogButton(pauseDialog, "musicOff", game.res().musicOff, 80, 15, () -> musicControl(true));
+		addDialogButton(pauseDialog, "soundOn", game.res().soundOn, 250, 15, () -> soundControl(false));
+		addDialogButton(pauseDialog, "soundOff", game.res().soundOff, 250, 15, () -> soundControl(true));
 	}
 
 	private void createCompleteDialog() {
@@ -249,27 +212,11 @@ public class MainScreen extends ScreenControl {
 		}
 		addDialogLabel(completeDialog, "score", 230);
 		addDialogLabel(completeDialog, "best", 190);
-		addDialogButton(completeDialog, "menu", game.res().mainMenu, 10, 30, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				game.backtoMainMenuScreen();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(completeDialog, "retry", game.res().retry, 119, 30, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				newRound();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(completeDialog, "play", game.res().play, 228, 20, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				Context.currentLevel++;
-				newRound();
-				super.touchUp(event, x, y, pointer, button);
-			}
+		addDialogButton(completeDialog, "menu", game.res().mainMenu, 10, 30, game::backtoMainMenuScreen);
+		addDialogButton(completeDialog, "retry", game.res().retry, 119, 30, this::newRound);
+		addDialogButton(completeDialog, "play", game.res().play, 228, 20, () -> {
+			Context.currentLevel++;
+			newRound();
 		});
 	}
 
@@ -277,20 +224,8 @@ public class MainScreen extends ScreenControl {
 		gameoverDialog = createDialog(game.res().gameoverPanel);
 		addDialogLabel(gameoverDialog, "score", 230);
 		addDialogLabel(gameoverDialog, "best", 190);
-		addDialogButton(gameoverDialog, "retry", game.res().retry, 60, 40, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				newRound();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
-		addDialogButton(gameoverDialog, "menu", game.res().mainMenu, 240, 40, new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				playClick();
-				game.backtoMainMenuScreen();
-				super.touchUp(event, x, y, pointer, button);
-			}
-		});
+		addDialogButton(gameoverDialog, "retry", game.res().retry, 60, 40, this::newRound);
+		addDialogButton(gameoverDialog, "menu", game.res().mainMenu, 240, 40, game::backtoMainMenuScreen);
 	}
 
 	private void showDialog(CustomDialog dialog) {

@@ -126,26 +126,14 @@ public class ActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void everySecondGameOverAndThirdCompletionShowsAnInterstitial() {
-		Context.maxMoveStep = 1;
-		startPuzzleLevel(1);
-		link(findChain(3));
-		settle();
-		Phone.run(200);
+	public void everyThirdCompletionShowsAnInterstitial() {
+		game.showAdmob(false);
+		game.showAdmob(false);
+		Phone.run(100);
 		assertEquals(0, activity.mInterstitialAd.getShowCount());
-		tap(GAMEOVER_RETRY);
-		link(findChain(3));
-		settle();
-		Phone.run(200);
-		assertEquals(1, activity.mInterstitialAd.getShowCount());
-
-		game.showAdmob(false);
 		game.showAdmob(false);
 		Phone.run(100);
 		assertEquals(1, activity.mInterstitialAd.getShowCount());
-		game.showAdmob(false);
-		Phone.run(100);
-		assertEquals(2, activity.mInterstitialAd.getShowCount());
 	}
 
 	@Test

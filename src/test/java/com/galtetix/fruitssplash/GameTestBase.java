@@ -47,6 +47,15 @@ public abstract class GameTestBase {
 		startGame();
 	}
 
+	/** Starts the app again with every level of the first world open, as a player who got there. */
+	protected void restartWithFirstWorldOpen() {
+		StringBuilder states = new StringBuilder("1");
+		for (int i = 1; i < 500; i++)
+			states.append(i % 100 == 0 ? ";" : ",").append(i < 100 || i % 100 == 0 ? 1 : 0);
+		game.record.setStringValue("PUZZLE_LEVEL_STATES", states.toString(), true);
+		restartApp();
+	}
+
 	protected void waitFor(Class<? extends Screen> screen) {
 		for (int i = 0; i < 150 && !screen.isInstance(game.getScreen()); i++)
 			Phone.run(100);

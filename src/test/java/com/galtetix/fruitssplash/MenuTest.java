@@ -89,11 +89,7 @@ public class MenuTest extends GameTestBase {
 
 	@Test
 	public void levelScreenTurnsPagesAndKeepsEachWorldsPage() {
-		StringBuilder states = new StringBuilder("1");
-		for (int i = 1; i < 500; i++)
-			states.append(i % 100 == 0 ? ";" : ",").append(i < 100 ? 1 : i % 100 == 0 ? 1 : 0);
-		activity.getSharedPreferences("FruitsSplash", 0).edit().putString("PUZZLE_LEVEL_STATES", states.toString()).commit();
-		restartApp();
+		restartWithFirstWorldOpen();
 		tap(START);
 		tap(PUZZLE);
 		tap(WORLD);

@@ -38,6 +38,7 @@ public class PuzzleTest extends GameTestBase {
 		assertTrue(game.record.getStringValue("PUZZLE_LEVEL_BEST_SCORE", "").startsWith(mainScreen().score + ",0"));
 		assertEquals("1,0,0,0,0", game.record.getStringValue("PUZZLE_WORLD_PASS_LEVEL_COUNT", ""));
 		assertEquals(1, game.record.getIntValue("PASS_LEVEL_COUNT", 0));
+		assertEquals(0, activity.mInterstitialAd.getShowCount());
 
 		tap(COMPLETE_PLAY);
 		assertEquals(2, Context.currentLevel);
@@ -46,7 +47,7 @@ public class PuzzleTest extends GameTestBase {
 	}
 
 	@Test
-	public void levelRunOutOfMovesIsOver() {
+	public void levelRunOutOfMovesIsOverAndEverySecondGameOverShowsAnInterstitial() {
 		Context.maxMoveStep = 1;
 		startPuzzleLevel(1);
 		link(findChain(3));
@@ -56,9 +57,15 @@ public class PuzzleTest extends GameTestBase {
 		assertEquals(1, game.record.getIntValue("GAMEOVER_TIMES", 0));
 		assertEquals(LevelState.STATE_NEW, Context.levelStateList.get(0).get(0).state);
 		assertEquals("", game.record.getStringValue("PUZZLE_LEVEL_STATES", ""));
+		assertEquals(0, activity.mInterstitialAd.getShowCount());
 
 		tap(GAMEOVER_RETRY);
 		assertEquals(1, mainScreen().moveStep);
 		assertEquals(0, mainScreen().score);
+		link(findChain(3));
+		settle();
+		Phone.run(200);
+		assertEquals(2, game.record.getIntValue("GAMEOVER_TIMES", 0));
+		assertEquals(1, activity.mInterstitialAd.getShowCount());
 	}
 }
