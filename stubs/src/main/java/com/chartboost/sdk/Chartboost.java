@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Set;
 
 public final class Chartboost {
-	private static ChartboostDelegate delegate;
 	private static final Set<String> cachedMoreApps = new HashSet<String>();
 	private static final List<String> shownMoreApps = new ArrayList<String>();
 	private static final List<String> shownInterstitials = new ArrayList<String>();
@@ -28,7 +27,6 @@ public final class Chartboost {
 	}
 
 	public static void setDelegate(ChartboostDelegate chartboostDelegate) {
-		delegate = chartboostDelegate;
 	}
 
 	public static void onCreate(Activity activity) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 	private AdListener adListener;
-	private String adUnitId;
 	private boolean loaded = false;
 	private int showCount = 0;
 
@@ -16,7 +15,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
