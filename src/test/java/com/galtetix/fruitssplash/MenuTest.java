@@ -123,6 +123,26 @@ public class MenuTest extends GameTestBase {
 	}
 
 	@Test
+	public void levelScreenOfFivePagesReachesItsLastPage() {
+		StringBuilder states = new StringBuilder("1");
+		for (int i = 1; i < 125; i++)
+			states.append(",1");
+		game.record.setStringValue("PUZZLE_LEVEL_STATES", states.toString(), true);
+		restartApp();
+		tap(START);
+		tap(PUZZLE);
+		tap(WORLD);
+		waitFor(LevelSelectScreen.class);
+		for (int page = 1; page < 5; page++) {
+			drag(400, 400, 330, 400, 250, 400, 150, 400);
+			Phone.run(1000);
+		}
+		tap(level(1));
+		waitFor(MainScreen.class);
+		assertEquals(101, Context.currentLevel);
+	}
+
+	@Test
 	public void topBannerOnMenusAndBottomBannerInTheGame() {
 		startChallenge();
 		Phone.run(100);

@@ -240,12 +240,12 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 	 * 初始化circle
 	 */
 	private void createCircle() {
-		// The dot count is fixed at 4, so it does not follow panelList.size.
-		int circleCount = 4;
+		// One dot for each panel.
+		int circleCount = panelList.size;
 		float circleBgWidth = resource.dotBack.getRegionWidth();
 		float circleWidth = resource.dotFront.getRegionWidth();
 		
-		float offsetX = (getWidth() - circleBgWidth * 5.5f) / 2.0f;
+		float offsetX = (getWidth() - circleBgWidth * (circleCount * 1.5f - 0.5f)) / 2.0f;
 		float offsetY = getHeight() * 0.15f;
 		
 		circleBg = new Image[circleCount];
@@ -258,7 +258,7 @@ public class LevelSelectSlider extends Actor implements GestureDetector.GestureL
 			
 			float x = offsetX + i * circleBgWidth;
 			if(i > 0) {
-				// Dots are spaced 1.5 dot widths apart. 5.5 widths is used as the total span when
+				// Dots are spaced 1.5 dot widths apart, so n dots span 1.5n - 0.5 widths when
 				// centering them.
 				x += i * (circleBgWidth * 0.5f);
 			}
