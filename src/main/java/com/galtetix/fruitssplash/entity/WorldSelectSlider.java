@@ -196,6 +196,7 @@ public class WorldSelectSlider extends Actor implements GestureDetector.GestureL
     public void setDisplayIndex(int index) {
         // Jumps without animation; index 0 is the leftmost panel.
         pos = (panelWidth + marginWidth) * index * -1.0f;
+        targetPos = pos;
     }
 
     @Override
