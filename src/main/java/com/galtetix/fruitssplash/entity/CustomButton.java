@@ -112,10 +112,10 @@ public class CustomButton {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 			// zoom up when button is scaled type
-				if(_button.isDisabled() == false && _button.isPressed() == true && type == CustomButton.TYPE_SCALED)
+				if(_button.isDisabled() == false && _button.isPressed() == true && isPressed() == false && type == CustomButton.TYPE_SCALED)
 				{
-					// Size before zooming is kept so touchUp can restore it; a second touchDown
-					// before touchUp would overwrite it with the zoomed size.
+					// Size before zooming is kept so touchUp can restore it; a second finger's
+					// touchDown, while this listener is already pressed, zooms nothing.
 					tmpWidth = _button.getWidth();
 					tmpHeight = _button.getHeight();
 					_button.setSize(tmpWidth * tmpScale, tmpHeight * tmpScale);
