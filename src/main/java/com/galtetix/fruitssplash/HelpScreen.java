@@ -50,8 +50,7 @@ public class HelpScreen extends ScreenControl{
 		backButton.getRawButton().addListener(new ClickListener(){
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y,
-					int pointer, int button) {
+			public void clicked(InputEvent event, float x, float y) {
 				if(Context.soundOn){
 					// The sound is stopped before replaying, so rapid taps restart the click
 					// instead of layering it.
@@ -59,7 +58,6 @@ public class HelpScreen extends ScreenControl{
 					game.res().clickSound.play();
 				}
 				game.backtoMainMenuScreen();
-				super.touchUp(event, x, y, pointer, button);
 			}
 			
 			

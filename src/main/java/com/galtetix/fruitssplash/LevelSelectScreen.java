@@ -47,14 +47,12 @@ public class LevelSelectScreen extends ScreenControl {
 		backButton.getRawButton().addListener(new ClickListener(){
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y,
-					int pointer, int button) {
+			public void clicked(InputEvent event, float x, float y) {
 				if(Context.soundOn){
 					game.res().clickSound.stop();
 					game.res().clickSound.play();
 				}
 				game.backtoWorldSelectScreen();				
-				super.touchUp(event, x, y, pointer, button);
 			}
 			
 		});

@@ -59,7 +59,7 @@ public class MainMenuScreen extends ScreenControl {
 		startButton.setPosition ((stage.getWidth () - startButton.getWidth ()) * 0.5f, stage.getHeight () * 0.27f);
 		startButton.getRawButton ().addListener (new ClickListener() 
 			{
-				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {		//按鈕都是繼承ClickListener, 在touchUp提供button使用
+				public void clicked (InputEvent event, float x, float y) {		//按鈕都是繼承ClickListener, 在clicked提供button使用
 					game.log ("start button click");
 					if (Context.soundOn)
 					{
@@ -69,9 +69,6 @@ public class MainMenuScreen extends ScreenControl {
 						game.res ().clickSound.play ();
 					}
 					game.gotoSelectModelScreen ();
-					// The parent handler still runs so ClickListener keeps its pressed state
-					// right.
-					super.touchUp (event, x, y, pointer, button);
 				};});
 		stage.addActor ( startButton.getRawButton ());
 		
@@ -80,7 +77,7 @@ public class MainMenuScreen extends ScreenControl {
 		musicOnButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		musicOnButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
@@ -89,7 +86,6 @@ public class MainMenuScreen extends ScreenControl {
 				// Tapping the visible on button turns music off, which shows the off button in the
 				// same place.
 				musicControl (false, true);
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (musicOnButton.getRawButton ());
 		
@@ -99,14 +95,13 @@ public class MainMenuScreen extends ScreenControl {
 		musicOffButton.setPosition (musicOnButton.getX (), musicOnButton.getY ());
 		musicOffButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
 					game.res ().clickSound.play ();
 				}
 				musicControl (true, true);
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (musicOffButton.getRawButton ());
 		
@@ -118,14 +113,13 @@ public class MainMenuScreen extends ScreenControl {
 				stage.getHeight () * 0.02f);
 		soundOnButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
 					game.res ().clickSound.play ();
 				}
 				soundControl (false, true);
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (soundOnButton.getRawButton ());
 		
@@ -134,14 +128,13 @@ public class MainMenuScreen extends ScreenControl {
 		soundOffButton.setPosition (soundOnButton.getX (), soundOnButton.getY ());
 		soundOffButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
 					game.res ().clickSound.play ();
 				}
 				soundControl (true, true);
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (soundOffButton.getRawButton ());
 		
@@ -151,7 +144,7 @@ public class MainMenuScreen extends ScreenControl {
 				stage.getHeight () * 0.02f);
 		helpButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
@@ -159,7 +152,6 @@ public class MainMenuScreen extends ScreenControl {
 				}
 				helpButtonClick ();
 				game.log ("help button click");
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (helpButton.getRawButton ());
 		
@@ -170,7 +162,7 @@ public class MainMenuScreen extends ScreenControl {
 				stage.getHeight () * 0.12f);
 		moreGameButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
@@ -178,7 +170,6 @@ public class MainMenuScreen extends ScreenControl {
 				}
 				game.showMoreApp ();
 				game.log ("more game button click");
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (moreGameButton.getRawButton ());
 	}

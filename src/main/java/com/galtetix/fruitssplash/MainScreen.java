@@ -133,11 +133,10 @@ public class MainScreen extends ScreenControl {
 				game.res().pauseButton, null, null, null);
 		pauseButton.setPosition(stage.getWidth() - pauseButton.getWidth() - 15, stage.getHeight() - 95);
 		pauseButton.getRawButton().addListener(new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked(InputEvent event, float x, float y) {
 				playClick();
 				if (!isPause && !isEnd)
 					pause();
-				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		stage.addActor(pauseButton.getRawButton());
@@ -176,10 +175,9 @@ public class MainScreen extends ScreenControl {
 		CustomButton button = new CustomButton(1, res, res, res, null, null, null);
 		button.setPosition(panelX() + x, panelY() + y);
 		button.getRawButton().addListener(new ClickListener() {
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked(InputEvent event, float x, float y) {
 				playClick();
 				action.run();
-				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		dialog.addButton(id, button);

@@ -38,7 +38,7 @@ public class SelectModelScreen extends ScreenControl {
 		backButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		backButton.getRawButton ().addListener (new ClickListener() 
 			{
-				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+				public void clicked (InputEvent event, float x, float y) {
 					if (Context.soundOn)
 					{
 						game.res ().clickSound.stop ();
@@ -47,7 +47,6 @@ public class SelectModelScreen extends ScreenControl {
 					// The click sound plays before leaving the screen, so it is heard during the
 					// change.
 					game.backtoMainMenuScreen ();
-					super.touchUp (event, x, y, pointer, button);
 				};});
 		stage.addActor (backButton.getRawButton ());
 		
@@ -57,7 +56,7 @@ public class SelectModelScreen extends ScreenControl {
 				stage.getHeight () * 0.55f);
 		puzzleButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
@@ -67,7 +66,6 @@ public class SelectModelScreen extends ScreenControl {
 				// read it.
 				Context.type = 1;
 				game.gotoWorldSelectScreen ();
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (puzzleButton.getRawButton ());
 		
@@ -77,7 +75,7 @@ public class SelectModelScreen extends ScreenControl {
 				stage.getHeight () * 0.22f);
 		challengeButton.getRawButton ().addListener (new ClickListener() 
 		{
-			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+			public void clicked (InputEvent event, float x, float y) {
 				if (Context.soundOn)
 				{
 					game.res ().clickSound.stop ();
@@ -86,7 +84,6 @@ public class SelectModelScreen extends ScreenControl {
 				// Challenge mode goes straight to the main screen with 0 and leaves Context.type
 				// as it is.
 				game.gotoMainScreen (0);
-				super.touchUp (event, x, y, pointer, button);
 			};});
 		stage.addActor (challengeButton.getRawButton ());
 	}

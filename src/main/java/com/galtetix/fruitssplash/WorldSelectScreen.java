@@ -44,14 +44,13 @@ public class WorldSelectScreen extends ScreenControl {
 		backButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		backButton.getRawButton ().addListener (new ClickListener() 
 			{
-				public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
+				public void clicked (InputEvent event, float x, float y) {
 					if (Context.soundOn)
 					{
 						game.res ().clickSound.stop ();
 						game.res ().clickSound.play ();
 					}
 					game.backtoSelectModelScreen ();
-					super.touchUp (event, x, y, pointer, button);
 				};});
 		stage.addActor (backButton.getRawButton ());
 		
