@@ -43,7 +43,7 @@ public class HelpScreen extends ScreenControl{
 		stage.addActor(titleContent);
 		stage.addActor(title);
 		
-		backButton = new CustomButton(1,game.res().backButton, game.res().backButton, game.res().backButton, null, 
+		backButton = new CustomButton(CustomButton.TYPE_SCALED, game.res().backButton, game.res().backButton, game.res().backButton, null, 
 				null, null);
 		backButton.setPosition(stage.getWidth()*0.02f, stage.getHeight()*0.02f);
 		

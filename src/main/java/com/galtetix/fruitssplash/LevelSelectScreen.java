@@ -40,7 +40,7 @@ public class LevelSelectScreen extends ScreenControl {
 	}
 
 	public void createUi() {
-		backButton = new CustomButton(1,game.res().backButton, game.res().backButton, game.res().backButton, null, 
+		backButton = new CustomButton(CustomButton.TYPE_SCALED, game.res().backButton, game.res().backButton, game.res().backButton, null, 
 				null, null);
 		backButton.setPosition(stage.getWidth()*0.02f, stage.getHeight()*0.02f);
 		

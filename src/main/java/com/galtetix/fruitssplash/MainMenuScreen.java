@@ -54,7 +54,7 @@ public class MainMenuScreen extends ScreenControl {
 		stage.addActor (titleText);
 		
 		// All three button images are the same, so the button looks the same when pressed.
-		startButton = new CustomButton (1, game.res ().play, 
+		startButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().play, 
 				game.res ().play, game.res ().play, null, null, null); 
 		startButton.setPosition ((stage.getWidth () - startButton.getWidth ()) * 0.5f, stage.getHeight () * 0.27f);
 		startButton.getRawButton ().addListener (new ClickListener() 
@@ -72,7 +72,7 @@ public class MainMenuScreen extends ScreenControl {
 				};});
 		stage.addActor ( startButton.getRawButton ());
 		
-		musicOnButton = new CustomButton (1, game.res ().musicOn, 
+		musicOnButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().musicOn, 
 				game.res ().musicOn, game.res ().musicOn, null, null, null);
 		musicOnButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		musicOnButton.getRawButton ().addListener (new ClickListener() 
@@ -89,7 +89,7 @@ public class MainMenuScreen extends ScreenControl {
 			};});
 		stage.addActor (musicOnButton.getRawButton ());
 		
-		musicOffButton = new CustomButton (1, game.res ().musicOff, 
+		musicOffButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().musicOff, 
 				game.res ().musicOff, game.res ().musicOff, null, null, null);
 		// Placed exactly over the on button so the swap looks like one toggle.
 		musicOffButton.setPosition (musicOnButton.getX (), musicOnButton.getY ());
@@ -105,7 +105,7 @@ public class MainMenuScreen extends ScreenControl {
 			};});
 		stage.addActor (musicOffButton.getRawButton ());
 		
-		soundOnButton = new CustomButton (1, game.res ().soundOn, 
+		soundOnButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().soundOn, 
 				game.res ().soundOn, game.res ().soundOn, null, null, null);
 		// Each bottom button is placed 2% of the stage width to the right of the previous one, so
 		// moving one shifts the later ones too.
@@ -123,7 +123,7 @@ public class MainMenuScreen extends ScreenControl {
 			};});
 		stage.addActor (soundOnButton.getRawButton ());
 		
-		soundOffButton = new CustomButton (1, game.res ().soundOff, 
+		soundOffButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().soundOff, 
 				game.res ().soundOff, game.res ().soundOff, null, null, null);
 		soundOffButton.setPosition (soundOnButton.getX (), soundOnButton.getY ());
 		soundOffButton.getRawButton ().addListener (new ClickListener() 
@@ -138,7 +138,7 @@ public class MainMenuScreen extends ScreenControl {
 			};});
 		stage.addActor (soundOffButton.getRawButton ());
 		
-		helpButton = new CustomButton (1, game.res ().helpButton, 
+		helpButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().helpButton, 
 				game.res ().helpButton, game.res ().helpButton, null, null, null);
 		helpButton.setPosition (stage.getWidth () * 0.02f + soundOnButton.getX () + soundOnButton.getWidth (), 
 				stage.getHeight () * 0.02f);
@@ -155,7 +155,7 @@ public class MainMenuScreen extends ScreenControl {
 			};});
 		stage.addActor (helpButton.getRawButton ());
 		
-		moreGameButton = new CustomButton (1, game.res ().moreGameButton, 
+		moreGameButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().moreGameButton, 
 				game.res ().moreGameButton, game.res ().moreGameButton, null, null, null);
 		// The right edge sits 0.16 of the button width in from the stage edge.
 		moreGameButton.setPosition (stage.getWidth () - moreGameButton.getWidth () * 1.16f, 

@@ -129,7 +129,7 @@ public class MainScreen extends ScreenControl {
 		progressBar.setPercent(1.0f);
 		stage.addActor(progressBar);
 
-		CustomButton pauseButton = new CustomButton(1, game.res().pauseButton, game.res().pauseButton,
+		CustomButton pauseButton = new CustomButton(CustomButton.TYPE_SCALED, game.res().pauseButton, game.res().pauseButton,
 				game.res().pauseButton, null, null, null);
 		pauseButton.setPosition(stage.getWidth() - pauseButton.getWidth() - 15, stage.getHeight() - 95);
 		pauseButton.getRawButton().addListener(new ClickListener() {
@@ -172,7 +172,7 @@ public class MainScreen extends ScreenControl {
 	/** A button of a dialog that clicks and does its action when released. */
 	private void addDialogButton(CustomDialog dialog, String id, TextureRegion res, float x, float y,
 			final Runnable action) {
-		CustomButton button = new CustomButton(1, res, res, res, null, null, null);
+		CustomButton button = new CustomButton(CustomButton.TYPE_SCALED, res, res, res, null, null, null);
 		button.setPosition(panelX() + x, panelY() + y);
 		button.getRawButton().addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {

@@ -33,7 +33,7 @@ public class SelectModelScreen extends ScreenControl {
 	
 	private void createUi ()
 	{
-		backButton = new CustomButton (1, game.res ().backButton, 
+		backButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().backButton, 
 				game.res ().backButton, game.res ().backButton, null, null, null);
 		backButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		backButton.getRawButton ().addListener (new ClickListener() 
@@ -50,7 +50,7 @@ public class SelectModelScreen extends ScreenControl {
 				};});
 		stage.addActor (backButton.getRawButton ());
 		
-		puzzleButton = new CustomButton (1, game.res ().puzzleButton, 
+		puzzleButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().puzzleButton, 
 				game.res ().puzzleButton, game.res ().puzzleButton, null, null, null);
 		puzzleButton.setPosition ((stage.getWidth () - puzzleButton.getWidth ()) * 0.5f, 
 				stage.getHeight () * 0.55f);
@@ -69,7 +69,7 @@ public class SelectModelScreen extends ScreenControl {
 			};});
 		stage.addActor (puzzleButton.getRawButton ());
 		
-		challengeButton = new CustomButton (1, game.res ().challengeButton, 
+		challengeButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().challengeButton, 
 				game.res ().challengeButton, game.res ().challengeButton, null, null, null);
 		challengeButton.setPosition ((stage.getWidth () - challengeButton.getWidth ()) * 0.5f, 
 				stage.getHeight () * 0.22f);

@@ -39,7 +39,7 @@ public class WorldSelectScreen extends ScreenControl {
 		title.setPosition ((stage.getWidth () - title.getWidth ()) * 0.5f, stage.getHeight () * 0.79f);
 		stage.addActor (title);
 		
-		backButton = new CustomButton (1, game.res ().backButton, 
+		backButton = new CustomButton (CustomButton.TYPE_SCALED, game.res ().backButton, 
 				game.res ().backButton, game.res ().backButton, null, null, null);
 		backButton.setPosition (stage.getWidth () * 0.02f, stage.getHeight () * 0.02f);
 		backButton.getRawButton ().addListener (new ClickListener() 
