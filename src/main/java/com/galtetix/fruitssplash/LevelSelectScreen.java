@@ -146,8 +146,8 @@ public class LevelSelectScreen extends ScreenControl {
 		LevelState temp = Context.levelStateList
 				.get(Context.worldSelectPanelIndex).get(
 						pageIndex * 25 + buttonIndex);
-		// State 0 counts as locked, and tapping it does nothing.
-		if (temp.state == 0) {
+		// Tapping a locked level does nothing.
+		if (temp.state == LevelState.STATE_LOCKED) {
 			return;
 		} else {
 			if (Context.soundOn) {

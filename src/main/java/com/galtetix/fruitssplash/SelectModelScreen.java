@@ -62,9 +62,8 @@ public class SelectModelScreen extends ScreenControl {
 					game.res ().clickSound.stop ();
 					game.res ().clickSound.play ();
 				}
-				// Puzzle mode sets Context.type to 1 before moving to world selection, which may
-				// read it.
-				Context.type = 1;
+				// Puzzle mode sets Context.type before moving to world selection, which may read it.
+				Context.type = Context.TYPE_PUZZLE;
 				game.gotoWorldSelectScreen ();
 			};});
 		stage.addActor (puzzleButton.getRawButton ());
@@ -81,9 +80,8 @@ public class SelectModelScreen extends ScreenControl {
 					game.res ().clickSound.stop ();
 					game.res ().clickSound.play ();
 				}
-				// Challenge mode goes straight to the main screen with 0 and leaves Context.type
-				// as it is.
-				game.gotoMainScreen (0);
+				// Challenge mode goes straight to the main screen, which sets Context.type.
+				game.gotoMainScreen (Context.TYPE_CHALLENGE);
 			};});
 		stage.addActor (challengeButton.getRawButton ());
 	}

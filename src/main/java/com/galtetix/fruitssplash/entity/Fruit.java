@@ -65,7 +65,7 @@ public class Fruit extends Actor
 		this.setWidth(width * 0.95f);
 		this.setHeight(height * 0.95f);
 		this.res = res;
-		this.power = 0;
+		this.power = POWER_NONE;
 		this.isSelected = false;
 		this.stateTime = 0.0f;
 		this.times = 0.0f;

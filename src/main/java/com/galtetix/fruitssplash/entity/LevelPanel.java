@@ -106,10 +106,10 @@ public class LevelPanel extends Actor{
 				float x = 0;
 				float y = 0;
 				
-				// State 0 is locked, 1 is new but unplayed, and 2 to 4 are played, drawing one,
-				// two or three stars.
+				// A level is locked, new but unplayed, or passed with one of three grades, drawing
+				// one, two or three stars.
 				switch(levelState.state) {
-				case 0 :
+				case LevelState.STATE_LOCKED :
 					float levelBgDisabledWidth = resource.levelBtnLock.getRegionWidth() * 0.9f;
 					float levelBgDisabledHeight = resource.levelBtnLock.getRegionHeight() * 0.9f;
 					
@@ -126,7 +126,7 @@ public class LevelPanel extends Actor{
 					float levelBtnDisabledY = rectMatrix[i][j].getY() + getY() + (rectMatrix[i][j].getHeight() - levelBgDisabledHeight) * 0.5f;
 					batch.draw(levelBtnDisabled, levelBtnDisabledX, levelBtnDisabledY, levelBgDisabledWidth, levelBgDisabledHeight);
 					break;
-				case 1 :
+				case LevelState.STATE_NEW :
 					// 繪製新關卡背景
 					bgWidth = resource.levelBtnNew.getRegionWidth();
 					bgHeight = resource.levelBtnNew.getRegionHeight();
@@ -138,9 +138,9 @@ public class LevelPanel extends Actor{
 					
 					batch.draw(resource.levelBtnNew, x, y, bgWidth, bgHeight);
 					break;
-				case 2 :
-				case 3 :
-				case 4 :
+				case LevelState.STATE_PASSED_A :
+				case LevelState.STATE_PASSED_B :
+				case LevelState.STATE_PASSED_C :
 					// 繪製背景
 					TextureRegion levelBtnPlayed = resource.levelBtnPlayed;
 					bgWidth = levelBtnPlayed.getRegionWidth();
@@ -159,14 +159,14 @@ public class LevelPanel extends Actor{
 					float starY = rectMatrix[i][j].getY() + getY() + rectMatrix[i][j].getHeight() * 0.036f;
 					batch.draw(resource.starSmall, starX, starY, starWidth, starHeight);
 					
-					// A second star is added from state 3 and a third from state 4, so the stars
+					// A second star is added from grade B and a third from grade C, so the stars
 					// total state - 1.
-					if(levelState.state > 2) {
+					if(levelState.state > LevelState.STATE_PASSED_A) {
 						starX = rectMatrix[i][j].getX() + getX() + rectMatrix[i][j].getWidth() * 0.383f;
 					    batch.draw(resource.starSmall, starX, starY, starWidth, starHeight);
 					}
 					
-					if(levelState.state > 3) {
+					if(levelState.state > LevelState.STATE_PASSED_B) {
 						starX = rectMatrix[i][j].getX() + getX() + rectMatrix[i][j].getWidth() * 0.670f;
 					    batch.draw(resource.starSmall, starX, starY, starWidth, starHeight);
 					}
@@ -177,7 +177,7 @@ public class LevelPanel extends Actor{
 				
 				// Locked levels show no number. x still holds the background's left edge from the
 				// switch, so the label is centered on that background.
-				if(levelState.state != 0) {
+				if(levelState.state != LevelState.STATE_LOCKED) {
 					// 繪製關卡數字
 					String text = String.valueOf(levelStateStartIndex + index + 1);
 					// A new label is allocated for every unlocked cell on every frame.
@@ -268,7 +268,7 @@ public class LevelPanel extends Actor{
 							LevelState levelState = levelStateList.get(levelStateStartIndex + index);
 							
 							// 未發現關卡不能按
-							if(levelState.state != 0) {
+							if(levelState.state != LevelState.STATE_LOCKED) {
 							    pressDownButton = rectMatrix[i][j];
 							}
 							
