@@ -115,17 +115,17 @@ public class FruitsSplashGame extends GameControl {
 
 	private void initialContext() {
 		// for option
-		Context.musicOn = record.getBooleanValue("MUSIC_ON", true);
-		Context.soundOn = record.getBooleanValue("SOUND_ON", true);
+		Context.musicOn = record.getBooleanValue(Record.MUSIC_ON, true);
+		Context.soundOn = record.getBooleanValue(Record.SOUND_ON, true);
 
 		// for puzzle mode
 		Context.worldPassLevelCountList = Record.parseWorldLevelPassCountData(record
-				.getStringValue("PUZZLE_WORLD_PASS_LEVEL_COUNT", ""));
+				.getStringValue(Record.PUZZLE_WORLD_PASS_LEVEL_COUNT, ""));
 		Context.worldSelectPanelIndex = 0;
 		// A stored empty string is passed straight to the Record parsers, which must return usable
 		// lists on a first run.
 		Context.levelStateList = Record.parseLevelStateData(record
-				.getStringValue("PUZZLE_LEVEL_STATES", ""));
+				.getStringValue(Record.PUZZLE_LEVEL_STATES, ""));
 		Context.levelPanelIndexList = new Array<Integer>();
 		// One saved page index per world. The 5 matches the five world images loaded in
 		// initialResource().
@@ -133,26 +133,26 @@ public class FruitsSplashGame extends GameControl {
 			Context.levelPanelIndexList.add(0);
 		}
 		Context.levelBestScore = Record.parseLevelBestScoreData(record
-				.getStringValue("PUZZLE_LEVEL_BEST_SCORE", ""));
+				.getStringValue(Record.PUZZLE_LEVEL_BEST_SCORE, ""));
 
 		// for challange mode
 		Context.challengeBestScore = record.getIntValue(
-				"CHALLENGE_BEST_SCORE", 0);
+				Record.CHALLENGE_BEST_SCORE, 0);
 
 		// for show rate 
-		String date = record.getStringValue("DATE","");
+		String date = record.getStringValue(Record.DATE,"");
 		String nowDate = sepcialFuncMgr.getDate();
 		// On the first launch of a new day, the day is stored, the rate flag is cleared and the
 		// pass count is reset. Relaunching on the same day leaves all three untouched.
 		if(!date.equals(nowDate)){
-			record.setStringValue("DATE", nowDate, true);
-			record.setBooleanValue("IS_SHOW_RATE", false, true);
+			record.setStringValue(Record.DATE, nowDate, true);
+			record.setBooleanValue(Record.IS_SHOW_RATE, false, true);
 			resetPassLevelCount();
 		}
 		
 		//for admob 
-		record.setIntValue("COMPLETE_TIMES", 0,false);
-		record.setIntValue("GAMEOVER_TIMES", 0,true);
+		record.setIntValue(Record.COMPLETE_TIMES, 0,false);
+		record.setIntValue(Record.GAMEOVER_TIMES, 0,true);
 	}
 
 	private void initialResource() {
@@ -398,21 +398,21 @@ public class FruitsSplashGame extends GameControl {
 
 	public boolean addPassLevelCount() {
 
-		int passLevelCount = record.getIntValue("PASS_LEVEL_COUNT", 0);
+		int passLevelCount = record.getIntValue(Record.PASS_LEVEL_COUNT, 0);
 		passLevelCount++;
-		record.setIntValue("PASS_LEVEL_COUNT", passLevelCount, true);
+		record.setIntValue(Record.PASS_LEVEL_COUNT, passLevelCount, true);
 
 		return false;
 	}
 	
 	public boolean processShowRate(){
 		boolean isShowed = false;
-		int passLevelCount = record.getIntValue("PASS_LEVEL_COUNT", 0);
-		boolean isShowRate = record.getBooleanValue("IS_SHOW_RATE", false);
+		int passLevelCount = record.getIntValue(Record.PASS_LEVEL_COUNT, 0);
+		boolean isShowRate = record.getBooleanValue(Record.IS_SHOW_RATE, false);
 		// The dialog appears only when the day's count equals exactly 1000. Once it has been
 		// shown, the flag suppresses it until the next day's reset.
 		if(passLevelCount == 1000 && !isShowRate){
-			record.setBooleanValue("IS_SHOW_RATE", true, true);
+			record.setBooleanValue(Record.IS_SHOW_RATE, true, true);
 			isShowed = popRateDialog();
 		}
 		
@@ -420,7 +420,7 @@ public class FruitsSplashGame extends GameControl {
 	}
 
 	public void resetPassLevelCount() {
-		record.setIntValue("PASS_LEVEL_COUNT", 0, true);
+		record.setIntValue(Record.PASS_LEVEL_COUNT, 0, true);
 	}
 	
 	/**
@@ -429,16 +429,16 @@ public class FruitsSplashGame extends GameControl {
 	 */
 	public void showAdmob(boolean isGameOver){
 		if(!isGameOver){
-			int completeTimes = record.getIntValue("COMPLETE_TIMES", 0);
+			int completeTimes = record.getIntValue(Record.COMPLETE_TIMES, 0);
 			completeTimes ++;
-			record.setIntValue("COMPLETE_TIMES", completeTimes, true);
+			record.setIntValue(Record.COMPLETE_TIMES, completeTimes, true);
 			if(completeTimes % 3 == 0){
 				showAdmobFullScreen();
 			}
 		}else{
-			int gameoverTimes = record.getIntValue("GAMEOVER_TIMES", 0);
+			int gameoverTimes = record.getIntValue(Record.GAMEOVER_TIMES, 0);
 			gameoverTimes++;
-			record.setIntValue("GAMEOVER_TIMES", gameoverTimes, true);
+			record.setIntValue(Record.GAMEOVER_TIMES, gameoverTimes, true);
 			if(gameoverTimes % 2 == 0){
 				showAdmobFullScreen();
 			}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.galtetix.fruitssplash.entity.CustomButton;
 import com.galtetix.fruitssplash.model.Context;
+import com.galtetix.fruitssplash.model.Record;
 import com.galtetix.fruitssplash.util.GameControl;
 import com.galtetix.fruitssplash.util.ScreenControl;
 
@@ -200,7 +201,7 @@ public class MainMenuScreen extends ScreenControl {
 			musicOnButton.getRawButton ().setVisible (false);
 			game.res ().music.stop ();
 		}
-		game.record.setBooleanValue ("MUSIC_ON", Context.musicOn, true);
+		game.record.setBooleanValue (Record.MUSIC_ON, Context.musicOn, true);
 	}
 	
 	/**
@@ -220,7 +221,7 @@ public class MainMenuScreen extends ScreenControl {
 			soundOffButton.getRawButton ().setVisible (true);
 			soundOnButton.getRawButton ().setVisible (false);
 		}
-		game.record.setBooleanValue ("SOUND_ON", Context.soundOn, true);
+		game.record.setBooleanValue (Record.SOUND_ON, Context.soundOn, true);
 	}
 	
 	/**
