@@ -222,14 +222,12 @@ public class FruitsSplashGame extends GameControl {
 
 		res.worldArray = new ArrayList<TextureAtlas.AtlasRegion>();
 		for (int i = 0; i < 5; i++) {
-			String resName = "world" +  new Integer(i+1).toString();
-			res.worldArray.add(resLoader.getImage(resName));
+			res.worldArray.add(resLoader.getImage("world" + (i + 1)));
 		}
 
 		res.worldExArray = new ArrayList<TextureAtlas.AtlasRegion>();
 		for (int i = 0; i < 5; i++) {
-			String resName = "w" +  new Integer(i+1).toString();
-			res.worldExArray.add(resLoader.getImage(resName));
+			res.worldExArray.add(resLoader.getImage("w" + (i + 1)));
 		}
 
 		res.jindutiao = resLoader.getImage("timeline");

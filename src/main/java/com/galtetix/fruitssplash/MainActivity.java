@@ -513,8 +513,7 @@ public class MainActivity extends AndroidApplication {
 	                    try {
 	                      startActivity(intent);
 	                    } catch (Exception exception) {
-	                            Toast localToast = Toast.makeText(getBaseContext(), "Market Not Work", 1);
-	                            localToast.show();
+	                            Toast.makeText(getBaseContext(), "Market Not Work", Toast.LENGTH_LONG).show();
 	                    }
 
 	            }
@@ -799,8 +798,7 @@ public class MainActivity extends AndroidApplication {
 		// Local calendar date, e.g. "2024-03-05"; a new formatter is made per call.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");    
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	/**

@@ -239,11 +239,10 @@ public class LevelPanel extends Actor{
 		if((x > getX()) && (x < getX() + getWidth())) {
 			if((y > getY()) && (y < getY() + getHeight())) {
 				float tmpX = x - getX();
-				float tmpY = y;
 				
 				for(int i=0; i<BUTTON_ROWS; i++) {
 					for(int j=0; j<BUTTON_COLS; j++) {
-						if(rectMatrix[i][j].contains(tmpX, tmpY)) {
+						if(rectMatrix[i][j].contains(tmpX, y)) {
 							Gdx.app.log("Friut", "button " + (i * BUTTON_COLS + j) + " is click");
 							return i * BUTTON_COLS + j;
 						}
@@ -259,11 +258,10 @@ public class LevelPanel extends Actor{
 		if((x > getX()) && (x < getX() + getWidth())) {
 			if((y > getY()) && (y < getY() + getHeight())) {
 				float tmpX = x - getX();
-				float tmpY = y;
 				
 				for(int i=0; i<BUTTON_ROWS; i++) {
 					for(int j=0; j<BUTTON_COLS; j++) {
-						if(rectMatrix[i][j].contains(tmpX, tmpY)) {
+						if(rectMatrix[i][j].contains(tmpX, y)) {
 							int index = i * BUTTON_COLS + j;
 							LevelState levelState = levelStateList.get(levelStateStartIndex + index);
 							

@@ -20,7 +20,6 @@ public class Score extends Actor{
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// scoreRes must be set through setScoreRes before the first draw.
-		TextureRegion scoreRes = this.scoreRes;
 		float x = getX();
 		float y = getY();
 		

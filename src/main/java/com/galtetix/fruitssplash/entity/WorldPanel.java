@@ -76,10 +76,9 @@ public class WorldPanel extends Actor {
      */
     public boolean isClick(float x, float y) {
         float xOffset = x - getX();
-        float yOffset = y;
         if (title.getX() <= xOffset && title.getX() + title.getWidth() >= xOffset
-                && title.getY() <= yOffset
-                && title.getY() + title.getHeight() >= yOffset) {
+                && title.getY() <= y
+                && title.getY() + title.getHeight() >= y) {
             return true;
         }
         return false;
