@@ -435,6 +435,8 @@ public class MainActivity extends AndroidApplication {
         @Override
         public void handleMessage(Message msg) {  
                Log.w("adadmtest-------------", "msg: " + msg.what);
+               // Code 8 (SHOW_CHARTBOOST_INTERSTITIAL) and any other unlisted code fall through the
+               // switch with no effect; only the log line above records them.
                switch(msg.what){
                     case SHOW_BOTTOM_ADVERTISEMENT:
                     	if(mAdMobBanner != null)
@@ -450,8 +452,6 @@ public class MainActivity extends AndroidApplication {
                	break;
              case HIDE_TOP_ADVERTISEMENT:
                	if(mAdMobBannerTop != null){            				      	    	        	
-                		// Codes 8 (SHOW_CHARTBOOST_INTERSTITIAL) and any other unlisted code fall
-                		// through the switch with no effect; only the log line above records them.
                 		mAdMobBannerTop.setVisibility(View.GONE);
                	}
                    break; 
