@@ -172,8 +172,7 @@ public class RulesTest extends GameTestBase {
 				assertTrue(isLinkable(fruit) && !chain.contains(fruit) && seen.add(fruit));
 				assertEquals(r, fruit.getRowInMatrix());
 				assertEquals(c * 60 + 1.5f, fruit.getX(), 0.01f);
-				// A falling fruit stops once it is within 0.1 of its cell (Fruit.isReady).
-				assertEquals(110 + r * 60 + 1.5f, fruit.getY(), 0.1f);
+				assertEquals(110 + r * 60 + 1.5f, fruit.getY(), 0.01f);
 			}
 		}
 		if (top != null)

@@ -333,7 +333,8 @@ public class Fruit extends Actor
 		float delta = Gdx.graphics.getDeltaTime();
 		times += delta;
 		float y = getY() - direction * (fallSpeed + acceleration * times) * delta;
-		if ((y - dstPosY) * direction < 0)
+		// Within isReady's 0.1 it lands, as no later fall() would move it on.
+		if ((y - dstPosY) * direction < 0.1f)
 			y = dstPosY;
 		setY(y);
 	}
