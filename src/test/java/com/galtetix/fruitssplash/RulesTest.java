@@ -62,16 +62,14 @@ public class RulesTest extends GameTestBase {
 		assertTrue(power.isNormal() && (power.havePowerRow() || power.havePowerCol()));
 		settle();
 
-		List<Fruit> blast = null;
-		for (int move = 0; move < 15 && blast == null; move++) {
+		List<Fruit> blast = findChain(3, path -> path.contains(power));
+		// while the round's clock leaves time, clearing fruits beside it brings it new neighbours
+		while (blast == null && mainScreen().timeLeft > 10) {
+			List<Fruit> near = findChain(3, path -> !path.contains(power) && path.stream().anyMatch(
+					fruit -> Math.abs(fruit.getColInMatrix() - power.getColInMatrix()) <= 1));
+			link(near != null ? near : findChain(3, path -> !path.contains(power)));
+			settle();
 			blast = findChain(3, path -> path.contains(power));
-			if (blast == null) {
-				// clearing fruits above it brings it new neighbours
-				List<Fruit> near = findChain(3, path -> !path.contains(power) && path.stream().anyMatch(
-						fruit -> Math.abs(fruit.getColInMatrix() - power.getColInMatrix()) <= 1));
-				link(near != null ? near : findChain(3, path -> !path.contains(power)));
-				settle();
-			}
 		}
 		int before = mainScreen().score;
 		int row = power.getRowInMatrix();
